@@ -1,0 +1,46 @@
+package com.km.bodypart.ui;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+class CameraImageListener implements com.a.a.b.f.a
+{
+	final AndroidCamera	camera;
+
+	CameraImageListener(AndroidCamera camera)
+	{
+		this.camera = camera;
+	}
+
+	public void b(String imageUri, View view)
+	{
+		camera.progressDialog.dismiss();
+	}
+
+	public void a(String imageUri, View view, Bitmap bitmap)
+	{
+		camera.progressDialog.dismiss();
+		// Crops only when the frame rectangle fits inside the bitmap. Otherwise the overlay is
+		// left unchanged. Frame values are truncated to int.
+		if (camera.frameX + camera.frameWidth <= bitmap.getWidth() && camera.frameY + camera.frameHeight <= bitmap.getHeight())
+		{
+			bitmap = Bitmap.createBitmap(bitmap, (int) camera.frameX, (int) camera.frameY, (int) camera.frameWidth, (int) camera.frameHeight);
+			camera.overlapSquare.setImageBitmap(bitmap);
+		}
+	}
+
+	/**
+	 * Dismisses the dialog, shows the network toast and closes the camera screen.
+	 */
+	public void a(String imageUri, View view, com.a.a.b.a.b failReason)
+	{
+		camera.progressDialog.dismiss();
+		camera.networkToast.show();
+		camera.finish();
+	}
+
+	public void a(String imageUri, View view)
+	{
+		camera.progressDialog.show();
+	}
+}

@@ -1,0 +1,28 @@
+package com.km.bodypart.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class GalleryItemClickListener implements AdapterView.OnItemClickListener
+{
+	final GalleryActivity	activity;
+
+	GalleryItemClickListener(GalleryActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * Adapter items must be String paths. Request code 2 identifies the result coming back from
+	 * the full-image screen.
+	 */
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		Intent main = new Intent();
+		main.setClass(activity, FullImageActivity.class);
+		main.putExtra("url", (String) activity.adapter.getItem(position));
+		main.putExtra("position", position);
+		activity.startActivityForResult(main, 2);
+	}
+}
