@@ -3,7 +3,7 @@ package com.km.bodypart;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ImageLoadListener implements com.a.a.b.f.a {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final PartImageLoader owner;
 	
 	ImageLoadListener(PartImageLoader loader){
@@ -11,13 +11,13 @@ class ImageLoadListener implements com.a.a.b.f.a {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		
 			owner.resultBitmap = loadedImage.copy(Bitmap.Config.ARGB_8888, true);
 			owner.loaded=true;
@@ -26,12 +26,12 @@ class ImageLoadListener implements com.a.a.b.f.a {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 

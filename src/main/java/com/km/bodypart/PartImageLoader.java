@@ -14,7 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -38,7 +38,7 @@ public class PartImageLoader {
 	private File outputFile;
 	Bitmap resultBitmap;
 	private Context context;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	boolean loaded;
 	
 	public static HashMap<String,WeakReference<Bitmap>> bitmapCache = new HashMap<String,WeakReference<Bitmap>>();
@@ -253,7 +253,7 @@ public class PartImageLoader {
 			
 			break;
 		case 5: 
-			shapeUrl = AppConfig.customShape.getUri();
+			shapeUrl = AppConfig.selectedAlphabet.getImageUrl();
 			resultFile = "other.jpeg";
 
 			break;
@@ -280,9 +280,9 @@ public class PartImageLoader {
 		// previous composite.
 		resultBitmap = loadCachedBitmap(resultFile, 500, 500);
 		if (resultBitmap == null) {
-			imageLoader=d_2.a();
+			imageLoader=ImageLoader.getInstance();
 			loaded=false;
-			imageLoader.a(shapeUrl,new ImageLoadListener(this));
+			imageLoader.loadImage(shapeUrl,new ImageLoadListener(this));
 			
 			// blocks until the listener has delivered the shape image
 			while(!loaded)

@@ -3,7 +3,7 @@ package com.km.bodypart.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class CameraImageListener implements com.a.a.b.f.a
+class CameraImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
 	final AndroidCamera	camera;
 
@@ -12,12 +12,12 @@ class CameraImageListener implements com.a.a.b.f.a
 		this.camera = camera;
 	}
 
-	public void b(String imageUri, View view)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 		camera.progressDialog.dismiss();
 	}
 
-	public void a(String imageUri, View view, Bitmap bitmap)
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
 	{
 		camera.progressDialog.dismiss();
 		// Crops only when the frame rectangle fits inside the bitmap. Otherwise the overlay is
@@ -32,14 +32,14 @@ class CameraImageListener implements com.a.a.b.f.a
 	/**
 	 * Dismisses the dialog, shows the network toast and closes the camera screen.
 	 */
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason)
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
 	{
 		camera.progressDialog.dismiss();
 		camera.networkToast.show();
 		camera.finish();
 	}
 
-	public void a(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 		camera.progressDialog.show();
 	}

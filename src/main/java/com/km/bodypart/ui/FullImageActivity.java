@@ -75,7 +75,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
 	/*
 	 * This method will refresh gallery when changes will occure.
 	 */
-	private void refreshGallery(String mediaPath) {
+	void refreshGallery(String mediaPath) {
 		File photoDir;
 
 		// With no path, the scan broadcast covers the whole external storage root.
@@ -172,7 +172,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
 			// An empty or missing path gives a null bitmap, so onPostExecute only hides the
 			// progress view.
 			if (!TextUtils.isEmpty(imageUrl)) {
-				return bitmapLoader.loadScaledBitmap(null, screenSize.x, screenSize.y,
+				return bitmapLoader.loadBitmapFromPath(null, screenSize.x, screenSize.y,
 						imageUrl);
 			}
 

@@ -18,7 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.dexati.adclient.AdManager;
 import com.km.bodypart.AppConfig;
 import com.km.bodypart.DateComparator;
@@ -39,7 +39,7 @@ public class GalleryActivity extends BaseActivity {
 
 	GalleryAdapter adapter;
 	private GridView gridView;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	/**
 	 * This is the method for refresh gallery while folder contents is changes.
@@ -168,7 +168,7 @@ public class GalleryActivity extends BaseActivity {
 			holder.clearThumbnail();
 			holder.thumbnail.setTag(items.get(position).path);
 			holder.caption.setText(items.get(position).getDateText());
-			imageLoader.a("file://" + items.get(position).path, holder.thumbnail, displayOptions);
+			imageLoader.displayImage("file://" + items.get(position).path, holder.thumbnail, displayOptions);
 
 			return convertView;
 		}
@@ -232,9 +232,9 @@ public class GalleryActivity extends BaseActivity {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.outWidth = 105;
 		options.outHeight = 105;
-		displayOptions = new c_2.a().a(R.drawable.ic_gallery)
-				.c(R.drawable.ic_gallery).a().a(options)
-				.b().c();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_gallery)
+				.showImageOnFail(R.drawable.ic_gallery).cacheInMemory(true).decodingOptions(options)
+				.cacheOnDisk(true).build();
 
 		gridView = (GridView) findViewById(R.id.gridview);
 		loadImages();
@@ -263,7 +263,7 @@ public class GalleryActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 
-		imageLoader.c();
+		imageLoader.clearMemoryCache();
 		super.onStop();
 	}
 }

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.dexati.adclient.AdManager;
 import com.km.bodypart.GalleryItem;
 import com.km.bodypart.ImageUtils;
@@ -57,7 +57,7 @@ public class MessageCreationActivity extends BaseActivity implements
 	private GridView gridView;
 	private android.widget.ImageView backButton;
 
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	ArrayList<GalleryItem> selectedPaths;
 
@@ -81,7 +81,7 @@ public class MessageCreationActivity extends BaseActivity implements
 	 * 
 	 * @param index
 	 */
-	private void removeThumbAt(int index) {
+	void removeThumbAt(int index) {
 		// index is a position in the strip. remove(int) removes by position, not by value.
 		thumbAdapter.removePath(index);
 		thumbAdapter.notifyDataSetChanged();
@@ -251,7 +251,7 @@ public class MessageCreationActivity extends BaseActivity implements
 			// tag records the path the cell now shows.
 			holder.clearThumbnail();
 			holder.thumbnail.setTag(items.get(position).path);
-			imageLoader.a("file://" + items.get(position).path, holder.thumbnail, displayOptions);
+			imageLoader.displayImage("file://" + items.get(position).path, holder.thumbnail, displayOptions);
 
 			return convertView;
 		}
@@ -278,6 +278,7 @@ public class MessageCreationActivity extends BaseActivity implements
 		Context context;
 		LayoutInflater inflater;
 		ArrayList<String> paths;
+		final MessageCreationActivity activity = MessageCreationActivity.this;
 
 		/**
 		 * Constructor of the class.
@@ -333,7 +334,7 @@ public class MessageCreationActivity extends BaseActivity implements
 			// Rows are rebound on every call. The click listener is replaced with one bound to the
 			// current position, so a recycled row removes the right thumb.
 			ImageView imageThumb = (ImageView) convertView.findViewById(R.id.image);
-			imageLoader.a("file://" + paths.get(position), imageThumb,
+			imageLoader.displayImage("file://" + paths.get(position), imageThumb,
 					displayOptions, new ThumbnailLoadListener(this));
 
 			convertView.setOnClickListener(new ThumbnailRemoveListener(this, position));
@@ -454,10 +455,10 @@ public class MessageCreationActivity extends BaseActivity implements
 		options.outWidth = 105;
 		options.outHeight = 105;
 
-		displayOptions = new c_2.a()
-				.a(R.drawable.ic_gallery)
-				.c(R.drawable.ic_gallery).a().a(options).b()
-				.c();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.ic_gallery)
+				.showImageOnFail(R.drawable.ic_gallery).cacheInMemory(true).decodingOptions(options).cacheOnDisk(true)
+				.build();
 
 		gridView = (GridView) findViewById(R.id.gridview);
 		hListView = (HListView) findViewById(R.id.hListView1);
@@ -498,7 +499,7 @@ public class MessageCreationActivity extends BaseActivity implements
 
 	@Override
 	protected void onStop() {
-		imageLoader.c();
+		imageLoader.clearMemoryCache();
 		super.onStop();
 	}
 

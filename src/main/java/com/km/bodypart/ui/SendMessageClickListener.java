@@ -23,7 +23,7 @@ class SendMessageClickListener implements android.view.View.OnClickListener
 		}
 		else
 		{
-			activity.new MergeImagesTask().execute();
+			activity.new MergeTask().execute();
 		}
 	}
 }

@@ -4,18 +4,18 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-class ShapeImageListener implements com.a.a.b.f.a
+class ShapeImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
 
 	final ShapesActivity			activity;
 	final ViewGroup.LayoutParams	params;
 
-	public void b(String imageUri, View view)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 		activity.progressDialog.dismiss();
 	}
 
-	public void a(String imageUri, View view, Bitmap bitmap)
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
 	{
 		activity.progressDialog.dismiss();
 		// Stores a mutable ARGB_8888 copy, so later drawing leaves the bitmap that was passed in
@@ -28,14 +28,14 @@ class ShapeImageListener implements com.a.a.b.f.a
 	/**
 	 * Relies on the toast created in onResume, then closes the shapes screen.
 	 */
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason)
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
 	{
 		activity.progressDialog.dismiss();
 		activity.toast.show();
 		activity.finish();
 	}
 
-	public void a(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 		activity.progressDialog.show();
 	}

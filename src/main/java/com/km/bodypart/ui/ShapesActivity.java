@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.km.bodypart.AppConfig;
 import com.km.bodypart.PartImageLoader;
 import com.km.bodypart.R;
@@ -38,7 +38,7 @@ public class ShapesActivity extends Activity implements View.OnClickListener
 	 */
 	float				shapeWidth	= 125;
 	float				shapeHeight	= 125;
-	private d_2	imageLoader;
+	private ImageLoader	imageLoader;
 	private PartImageLoader	renderer;
 	int					screenType	= 1;
 	Toast				toast;
@@ -222,12 +222,12 @@ public class ShapesActivity extends Activity implements View.OnClickListener
 			progressDialog.setMessage(getString(R.string.msg_loading));
 			progressDialog.setCancelable(false);
 
-			imageLoader = d_2.a();
-			imageLoader.c();
+			imageLoader = ImageLoader.getInstance();
+			imageLoader.clearMemoryCache();
 			// This must be set before the request starts, because the listener's failure path
 			// shows it.
 			toast = createNetworkToast();
-			imageLoader.a(imageUrl, new ShapeImageListener(this, layoutParams));
+			imageLoader.loadImage(imageUrl, new ShapeImageListener(this, layoutParams));
 		}
 		else
 		{

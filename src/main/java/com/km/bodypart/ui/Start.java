@@ -86,7 +86,6 @@ public class Start extends Activity implements View.OnClickListener
 		case R.id.imageButtonAlphabate:
 			main = new Intent(this, AlphabetChooserActivity.class);
 			startActivityForResult(main, 1);
-			finish();
 			break;
 
 		case R.id.imageButtonYourCreations:

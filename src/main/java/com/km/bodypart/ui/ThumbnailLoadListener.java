@@ -3,7 +3,7 @@ package com.km.bodypart.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ThumbnailLoadListener extends com.a.a.b.f.c
+class ThumbnailLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
 	final com.km.bodypart.ui.MessageCreationActivity.ThumbAdapter	holder;
 
@@ -15,8 +15,8 @@ class ThumbnailLoadListener extends com.a.a.b.f.c
 	/**
 	 * Passes the call straight to the superclass.
 	 */
-	public void a(String imageUri, View view, Bitmap bitmap)
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
 	{
-		super.a(imageUri, view, bitmap);
+		super.onLoadingComplete(imageUri, view, bitmap);
 	}
 }
