@@ -105,10 +105,6 @@ public class AndroidCamera extends Activity implements SurfaceHolder.Callback, V
 		{
 			camera.setDisplayOrientation(90);
 		}
-		if (previewHolder.getSurface().isValid())
-		{
-			startPreview();
-		}
 	}
 
 	@Override
@@ -139,6 +135,10 @@ public class AndroidCamera extends Activity implements SurfaceHolder.Callback, V
 		}
 	}
 
+	/**
+	 * The preview surface is made each time the screen is shown, after onResume has opened the
+	 * camera.
+	 */
 	public void surfaceCreated(SurfaceHolder holder)
 	{
 		startPreview();
@@ -195,10 +195,6 @@ public class AndroidCamera extends Activity implements SurfaceHolder.Callback, V
 		protected Bitmap doInBackground(Void... params)
 		{
 			Bitmap photo = BitmapFactory.decodeByteArray(data, 0, data.length);
-			if (photo == null)
-			{
-				return null;
-			}
 			return new PartImageLoader(AndroidCamera.this).compose(photo, frameWidth, frameHeight, frameX, frameY, screen, angle == 0, flip);
 		}
 
