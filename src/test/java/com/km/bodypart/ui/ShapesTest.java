@@ -128,6 +128,9 @@ public class ShapesTest extends AppTest {
 		}
 		controller.pause().resume();
 		assertEquals(result.getPixel(40, 40), shown(controller.get().shapeView).getPixel(40, 40));
+		// A new launch of the shape starts afresh.
+		ShapesActivity again = shapes(R.id.imageButtonSquare).get();
+		assertTrue(shown(again.shapeView).sameAs(square));
 	}
 
 	/**
