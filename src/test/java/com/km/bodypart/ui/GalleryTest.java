@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.km.bodypart.PartImageLoader;
 import com.km.bodypart.R;
 import com.km.bodypart.ZoomableImageView;
 
@@ -35,11 +37,9 @@ public class GalleryTest extends AppTest {
 		return layOut(Robolectric.buildActivity(GalleryActivity.class).setup()).get();
 	}
 
-	/** Lays out the grid so that it makes its cells. */
+	/** Lets the window lay out the grid, so that it makes its cells. */
 	static ActivityController<GalleryActivity> layOut(ActivityController<GalleryActivity> controller) {
-		GridView grid = (GridView) controller.get().findViewById(R.id.gridview);
-		grid.measure(0, 0);
-		grid.layout(0, 0, 320, 480);
+		shadowOf(Looper.getMainLooper()).idle();
 		return controller;
 	}
 
@@ -104,6 +104,15 @@ public class GalleryTest extends AppTest {
 		RectF flung = shownRect(view);
 		assertTrue(flung.left > zoomed.left);
 		assertEquals(0f, flung.left, 0.5f);
+	}
+
+	@Test
+	public void fullImageDecodeSamplesDownOnlyWhereTheFileIsLargerThanAsked() throws Exception {
+		Bitmap large = PartImageLoader.decodeSampledBitmap(creation("a.png", 2000, 1500, Color.RED, 0).getPath(), 500, 500);
+		assertEquals(500, large.getWidth());
+		assertEquals(375, large.getHeight());
+		Bitmap small = PartImageLoader.decodeSampledBitmap(creation("b.png", 300, 200, Color.RED, 0).getPath(), 500, 500);
+		assertEquals(300, small.getWidth());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 
 import com.km.bodypart.AppConfig;
 import com.km.bodypart.R;
+import com.km.bodypart.alphabet.AlphabetItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -156,6 +158,15 @@ public class ShapesTest extends AppTest {
 		File[] saved = new File(AppConfig.creationsPath).listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(BitmapFactory.decodeFile(saved[0].getAbsolutePath()).sameAs(composite("circle.jpeg")));
+	}
+
+	@Test
+	public void aShapeThatCannotBeLoadedClosesTheScreenWithANotice() throws Exception {
+		AppConfig.selectedAlphabet = new AlphabetItem("missing");
+		ShapesActivity activity = Robolectric.buildActivity(ShapesActivity.class, new Intent().putExtra("screen", 5))
+				.setup().get();
+		idleUntil(activity::isFinishing);
+		assertEquals(activity.getString(R.string.check_ntwrk), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
