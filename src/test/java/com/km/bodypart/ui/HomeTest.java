@@ -20,6 +20,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class HomeTest extends AppTest {
 
@@ -68,6 +69,7 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	@Config(shadows = ShapesTest.LegacyMediaStore.class)
 	public void alphabetPickOpensTheShapeScreenWithThatLetter() throws Exception {
 		MainActivity main = launch();
 		pickLetter(main, -1);
@@ -78,6 +80,10 @@ public class HomeTest extends AppTest {
 		idleUntil(() -> shapes.shapeView.getDrawable() != null);
 		Bitmap letter = BitmapFactory.decodeStream(shapes.getAssets().open("alphabet/C.png"));
 		assertTrue(ShapesTest.shown(shapes.shapeView).sameAs(letter.copy(Bitmap.Config.ARGB_8888, false)));
+		ShapesTest.capture(ShapesTest.touch(shapes, 1, 2));
+		assertTrue(new File(AppConfig.cachePath, "other.jpeg").exists());
+		shapes.findViewById(R.id.imageButtonSave).performClick();
+		idleUntil(() -> new File(AppConfig.creationsPath).list().length == 1);
 	}
 
 	@Test
