@@ -21,6 +21,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTest {
 
@@ -83,7 +84,8 @@ public class HomeTest extends AppTest {
 		ShapesTest.capture(ShapesTest.touch(shapes, 1, 2));
 		assertTrue(new File(AppConfig.cachePath, "other.jpeg").exists());
 		shapes.findViewById(R.id.imageButtonSave).performClick();
-		idleUntil(() -> new File(AppConfig.creationsPath).list().length == 1);
+		idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(1, new File(AppConfig.creationsPath).list().length);
 	}
 
 	@Test
