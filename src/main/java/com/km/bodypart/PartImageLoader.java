@@ -39,7 +39,7 @@ public class PartImageLoader {
 	Bitmap resultBitmap;
 	private Context context;
 	private ImageLoader imageLoader;
-	boolean loaded;
+	volatile boolean loaded;
 	
 	public static HashMap<String,WeakReference<Bitmap>> bitmapCache = new HashMap<String,WeakReference<Bitmap>>();
 	
@@ -174,12 +174,15 @@ public class PartImageLoader {
 		if(file.exists()){
 		FileChannel src = new FileInputStream(file).getChannel();
 		FileChannel dst = new FileOutputStream(to).getChannel();
+		try {
 		if (dst != null && src != null)
 			dst.transferFrom(src, 0, src.size());
+		} finally {
 		if (src != null)
 			src.close();
 		if (dst != null)
 			dst.close();
+		}
 		}
 	}
 
@@ -300,17 +303,16 @@ public class PartImageLoader {
 			// Written as PNG despite the .jpeg name; PNG ignores the quality value.
 			resultBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 			com = new ByteArrayInputStream(out.toByteArray());
-			OutputStream os = new FileOutputStream(outputFile);
-
-			copyStream(com, os);
-			os.close();
+			try (OutputStream os = new FileOutputStream(outputFile)) {
+				copyStream(com, os);
+			}
 
 		} catch (ConnectTimeoutException e) {
 
 			
 		} catch (IOException e) {
-
-			
+			e.printStackTrace();
+			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -458,11 +460,11 @@ public class PartImageLoader {
 	
 	
 		/**
-		 * Copies in 1 KB chunks and swallows errors; closes neither stream, so callers must.
+		 * Copies in 1 KB chunks and passes read and write errors on; closes neither stream, so
+		 * callers must.
 		 */
-		public void copyStream(InputStream is, OutputStream os) {
+		public void copyStream(InputStream is, OutputStream os) throws IOException {
 		final int buffer_size = 1024;
-		try {
 			byte[] bytes = new byte[buffer_size];
 			for (;;) {
 				int count = is.read(bytes, 0, buffer_size);
@@ -470,8 +472,6 @@ public class PartImageLoader {
 					break;
 				os.write(bytes, 0, count);
 			}
-		} catch (Exception ex) {
-		}
 	}
 
 

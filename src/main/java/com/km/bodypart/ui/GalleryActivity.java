@@ -70,7 +70,7 @@ public class GalleryActivity extends BaseActivity {
 			File[] list = dir.listFiles();
 			GalleryItem item;
 
-			for (int i = 0; i < list.length; i++) {
+			for (int i = 0; list != null && i < list.length; i++) {
 				// Only plain files become items, so subdirectories never appear in the grid.
 				if (list[i].isFile()) {
 					item = new GalleryItem();
@@ -91,6 +91,8 @@ public class GalleryActivity extends BaseActivity {
 			((TextView) findViewById(R.id.textWarn)).setVisibility(View.VISIBLE);
 			gridView.setVisibility(View.INVISIBLE);
 		} else {
+			((TextView) findViewById(R.id.textWarn)).setVisibility(View.GONE);
+			gridView.setVisibility(View.VISIBLE);
 			// A new adapter is built on every load, so its selectedItems state starts empty each
 			// time.
 			Collections.sort(items, new DateComparator());

@@ -102,7 +102,7 @@ public class MessageCreationActivity extends BaseActivity implements
 			File[] list = dir.listFiles();
 			GalleryItem item;
 
-			for (int i = 0; i < list.length; i++) {
+			for (int i = 0; list != null && i < list.length; i++) {
 				if (list[i].isFile()) {
 					item = new GalleryItem();
 					item.setLastModified(list[i].lastModified());
@@ -121,6 +121,8 @@ public class MessageCreationActivity extends BaseActivity implements
 					.setVisibility(View.VISIBLE);
 			gridView.setVisibility(View.INVISIBLE);
 		} else {
+			((TextView) findViewById(R.id.textWarn)).setVisibility(View.GONE);
+			gridView.setVisibility(View.VISIBLE);
 			Collections.sort(items, new DateComparator());
 			// selectedPaths refers to the same list that the grid adapter shows.
 			selectedPaths = items;
@@ -162,13 +164,13 @@ public class MessageCreationActivity extends BaseActivity implements
 			int currentWidth = options.outWidth;
 			int currentHeight = options.outHeight;
 
-			// Widths add up, but the height is taken from the last image. For example, 300x400
-			// followed by 200x350 gives a 500x350 canvas.
+			// Widths add up, and the height is that of the tallest image. For example, 300x400
+			// followed by 200x350 gives a 500x400 canvas.
 			TotalWidth = TotalWidth + currentWidth;
-			Height = currentHeight;
+			Height = Math.max(Height, currentHeight);
 		}
 
-		// ARGB_8888 uses 4 bytes per pixel, so a 500x350 canvas holds 700,000 bytes.
+		// ARGB_8888 uses 4 bytes per pixel, so a 500x400 canvas holds 800,000 bytes.
 		Bitmap mergedBitmap = Bitmap.createBitmap(TotalWidth, Height,
 				Bitmap.Config.ARGB_8888);
 

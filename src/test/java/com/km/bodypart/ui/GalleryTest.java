@@ -63,13 +63,18 @@ public class GalleryTest extends AppTest {
 
 	@Test
 	public void listsCreationsNewestFirstWithTheirDates() throws Exception {
-		assertEquals(View.VISIBLE, gallery().findViewById(R.id.textWarn).getVisibility());
+		ActivityController<GalleryActivity> controller = layOut(Robolectric.buildActivity(GalleryActivity.class).setup());
+		GalleryActivity gallery = controller.get();
+		GridView grid = (GridView) gallery.findViewById(R.id.gridview);
+		assertEquals(View.VISIBLE, gallery.findViewById(R.id.textWarn).getVisibility());
+		assertEquals(View.INVISIBLE, grid.getVisibility());
 		Calendar march = Calendar.getInstance();
 		march.set(2026, Calendar.MARCH, 5, 15, 7);
 		File older = creation("older.png", 10, 10, Color.RED, march.getTimeInMillis());
 		File newer = creation("newer.png", 10, 10, Color.BLUE, march.getTimeInMillis() + 86400000L);
-		GalleryActivity gallery = gallery();
-		GridView grid = (GridView) gallery.findViewById(R.id.gridview);
+		layOut(controller.pause().resume());
+		assertEquals(View.GONE, gallery.findViewById(R.id.textWarn).getVisibility());
+		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(newer.getAbsolutePath(), grid.getAdapter().getItem(0));
 		assertEquals(older.getAbsolutePath(), grid.getAdapter().getItem(1));
 		assertEquals("Mar 06 03:07 PM", ((TextView) grid.getChildAt(0).findViewById(R.id.text)).getText().toString());

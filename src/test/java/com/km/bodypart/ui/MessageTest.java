@@ -24,7 +24,7 @@ public class MessageTest extends AppTest {
 
 	MessageCreationActivity messages() throws Exception {
 		red = creation("red.png", 30, 20, Color.RED, 3000L);
-		green = creation("green.png", 40, 20, Color.GREEN, 2000L);
+		green = creation("green.png", 40, 25, Color.GREEN, 2000L);
 		blue = creation("blue.png", 50, 20, Color.BLUE, 1000L);
 		return Robolectric.buildActivity(MessageCreationActivity.class).setup().get();
 	}
@@ -67,10 +67,11 @@ public class MessageTest extends AppTest {
 		assertEquals(files[0].getAbsolutePath(), grid.getAdapter().getItem(0));
 		Bitmap merged = BitmapFactory.decodeFile(files[0].getAbsolutePath());
 		assertEquals(70, merged.getWidth());
-		assertEquals(20, merged.getHeight());
+		assertEquals(25, merged.getHeight());
 		assertEquals(Color.GREEN, merged.getPixel(0, 10));
-		assertEquals(Color.GREEN, merged.getPixel(39, 10));
+		assertEquals(Color.GREEN, merged.getPixel(39, 24));
 		assertEquals(Color.RED, merged.getPixel(40, 10));
 		assertEquals(Color.RED, merged.getPixel(69, 19));
+		assertEquals(Color.TRANSPARENT, merged.getPixel(69, 24));
 	}
 }
