@@ -161,8 +161,8 @@ public class PartImageLoader {
 
 	}
 
-	private static void broadcastMediaMounted(Context activity) {
-		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+	private static void broadcastMediaMounted(Context context) {
+		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
 				.parse("file://" + Environment.getExternalStorageDirectory())));
 	}
 
@@ -228,7 +228,7 @@ public class PartImageLoader {
 			int flip) 
 	{
 		Bitmap result = null;
-		InputStream com = null;
+		InputStream compressed = null;
 
 		resultBitmap = null;
 		String shapeUrl;
@@ -302,9 +302,9 @@ public class PartImageLoader {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			// Written as PNG despite the .jpeg name; PNG ignores the quality value.
 			resultBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-			com = new ByteArrayInputStream(out.toByteArray());
+			compressed = new ByteArrayInputStream(out.toByteArray());
 			try (OutputStream os = new FileOutputStream(outputFile)) {
-				copyStream(com, os);
+				copyStream(compressed, os);
 			}
 
 		} catch (ConnectTimeoutException e) {
@@ -328,9 +328,9 @@ public class PartImageLoader {
 		} finally {
 
 				
-			if (com != null) {
+			if (compressed != null) {
 					try {
-						com.close();
+						compressed.close();
 					} catch (IOException e) {
 					}
 				}
@@ -423,7 +423,7 @@ public class PartImageLoader {
 		}
 		if(compositeFile.exists()) {
 			
-			InputStream com=null;
+			InputStream compressed=null;
 			String url = null;
 			try {
 				url = this.saveToGallery(context, compositeFile.getAbsolutePath(), name, "description");
@@ -440,9 +440,9 @@ public class PartImageLoader {
 			finally {
 				
 				
-				if (com != null) {
+				if (compressed != null) {
 					try {
-						com.close();
+						compressed.close();
 					} catch (IOException e) {
 					}
 				}

@@ -164,11 +164,11 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
 		}
 
 		@Override
-		protected Bitmap doInBackground(String... arg0) {
-			return loadBitmap(arg0);
+		protected Bitmap doInBackground(String... params) {
+			return loadBitmap(params);
 		}
 
-		protected Bitmap loadBitmap(String... arg0) {
+		protected Bitmap loadBitmap(String... params) {
 			// An empty or missing path gives a null bitmap, so onPostExecute only hides the
 			// progress view.
 			if (!TextUtils.isEmpty(imageUrl)) {

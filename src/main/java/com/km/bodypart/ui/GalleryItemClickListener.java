@@ -19,10 +19,10 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		Intent main = new Intent();
-		main.setClass(activity, FullImageActivity.class);
-		main.putExtra("url", (String) activity.adapter.getItem(position));
-		main.putExtra("position", position);
-		activity.startActivityForResult(main, 2);
+		Intent intent = new Intent();
+		intent.setClass(activity, FullImageActivity.class);
+		intent.putExtra("url", (String) activity.adapter.getItem(position));
+		intent.putExtra("position", position);
+		activity.startActivityForResult(intent, 2);
 	}
 }

@@ -59,7 +59,7 @@ public class MessageCreationActivity extends BaseActivity implements
 
 	private DisplayImageOptions displayOptions;
 
-	ArrayList<GalleryItem> selectedPaths;
+	ArrayList<GalleryItem> galleryItems;
 
 	/**
 	 * This is the method for refresh gallery while folder contents is changes.
@@ -124,8 +124,8 @@ public class MessageCreationActivity extends BaseActivity implements
 			((TextView) findViewById(R.id.textWarn)).setVisibility(View.GONE);
 			gridView.setVisibility(View.VISIBLE);
 			Collections.sort(items, new DateComparator());
-			// selectedPaths refers to the same list that the grid adapter shows.
-			selectedPaths = items;
+			// galleryItems refers to the same list that the grid adapter shows.
+			galleryItems = items;
 			adapter = new MessageImageAdapter(this, items);
 			gridView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();

@@ -17,9 +17,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// The position indexes selectedPaths, whose elements must be GalleryItem. The item's path
+		// The position indexes galleryItems, whose elements must be GalleryItem. The item's path
 		// is added as a thumbnail.
-		String path = ((GalleryItem) activity.selectedPaths.get(position)).getPath();
+		String path = ((GalleryItem) activity.galleryItems.get(position)).getPath();
 		activity.addThumb(path);
 		Log.v("KM", activity.thumbAdapter.paths.size() + "");
 	}

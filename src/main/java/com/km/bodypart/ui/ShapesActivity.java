@@ -102,8 +102,8 @@ public class ShapesActivity extends Activity implements View.OnClickListener
 		switch (view.getId())
 		{
 		case R.id.imageButtonHelp:
-			Intent camera = new Intent(this, Help.class);
-			startActivity(camera);
+			Intent help = new Intent(this, Help.class);
+			startActivity(help);
 			break;
 
 		case R.id.imageButtonSave:

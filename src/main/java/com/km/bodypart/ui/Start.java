@@ -29,10 +29,10 @@ public class Start extends Activity implements View.OnClickListener
 			// for screen 5.
 			AlphabetItem item = (AlphabetItem) data.getSerializableExtra("frame");
 			AppConfig.selectedAlphabet = item;
-			Intent main = new Intent();
-			main.setClass(Start.this, ShapesActivity.class);
-			main.putExtra("screen", 5);
-			startActivity(main);
+			Intent intent = new Intent();
+			intent.setClass(Start.this, ShapesActivity.class);
+			intent.putExtra("screen", 5);
+			startActivity(intent);
 			finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -52,51 +52,51 @@ public class Start extends Activity implements View.OnClickListener
 
 	public void onClick(View view)
 	{
-		Intent main = new Intent();
+		Intent intent = new Intent();
 		switch (view.getId())
 		{
 		case R.id.imageButtonCircle:
-			main.setClass(this, ShapesActivity.class);
-			main.putExtra("screen", 1);
-			startActivity(main);
+			intent.setClass(this, ShapesActivity.class);
+			intent.putExtra("screen", 1);
+			startActivity(intent);
 			finish();
 			break;
 
 		case R.id.imageButtonHeart:
-			main.setClass(this, ShapesActivity.class);
-			main.putExtra("screen", 2);
-			startActivity(main);
+			intent.setClass(this, ShapesActivity.class);
+			intent.putExtra("screen", 2);
+			startActivity(intent);
 			finish();
 			break;
 
 		case R.id.imageButtonStar:
-			main.setClass(this, ShapesActivity.class);
-			main.putExtra("screen", 3);
-			startActivity(main);
+			intent.setClass(this, ShapesActivity.class);
+			intent.putExtra("screen", 3);
+			startActivity(intent);
 			finish();
 			break;
 
 		case R.id.imageButtonSquare:
-			main.setClass(this, ShapesActivity.class);
-			main.putExtra("screen", 4);
-			startActivity(main);
+			intent.setClass(this, ShapesActivity.class);
+			intent.putExtra("screen", 4);
+			startActivity(intent);
 			finish();
 			break;
 
 		case R.id.imageButtonAlphabate:
-			main = new Intent(this, AlphabetChooserActivity.class);
-			startActivityForResult(main, 1);
+			intent = new Intent(this, AlphabetChooserActivity.class);
+			startActivityForResult(intent, 1);
 			break;
 
 		case R.id.imageButtonYourCreations:
-			main.setClass(this, GalleryActivity.class);
-			startActivity(main);
+			intent.setClass(this, GalleryActivity.class);
+			startActivity(intent);
 			finish();
 			break;
 
 		case R.id.imageButtonCreateMessages:
-			main = new Intent(this, MessageCreationActivity.class);
-			startActivity(main);
+			intent = new Intent(this, MessageCreationActivity.class);
+			startActivity(intent);
 			finish();
 			break;
 		}

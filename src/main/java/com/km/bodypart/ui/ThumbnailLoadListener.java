@@ -5,11 +5,11 @@ import android.view.View;
 
 class ThumbnailLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
-	final com.km.bodypart.ui.MessageCreationActivity.ThumbAdapter	holder;
+	final MessageCreationActivity.ThumbAdapter	adapter;
 
-	ThumbnailLoadListener(com.km.bodypart.ui.MessageCreationActivity.ThumbAdapter adapter)
+	ThumbnailLoadListener(MessageCreationActivity.ThumbAdapter adapter)
 	{
-		holder = adapter;
+		this.adapter = adapter;
 	}
 
 	/**

@@ -9,17 +9,17 @@ class ThumbnailRemoveListener implements android.view.View.OnClickListener
 	 * Fixed when the listener is created. removeThumbAt receives the index as it was at that time.
 	 */
 	final int		position;
-	final com.km.bodypart.ui.MessageCreationActivity.ThumbAdapter	holder;
+	final MessageCreationActivity.ThumbAdapter	adapter;
 
-	ThumbnailRemoveListener(com.km.bodypart.ui.MessageCreationActivity.ThumbAdapter adapter, int position)
+	ThumbnailRemoveListener(MessageCreationActivity.ThumbAdapter adapter, int position)
 	{
-		holder = adapter;
+		this.adapter = adapter;
 		this.position = position;
 	}
 
 	public void onClick(View view)
 	{
-		holder.activity.removeThumbAt(position);
-		Log.v("KM", holder.activity.thumbAdapter.paths.size() + "");
+		adapter.activity.removeThumbAt(position);
+		Log.v("KM", adapter.activity.thumbAdapter.paths.size() + "");
 	}
 }
