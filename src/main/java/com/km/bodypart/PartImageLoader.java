@@ -66,7 +66,7 @@ public class PartImageLoader {
 		 */
 		public static Bitmap scaleBitmap(Bitmap bitmap, float targetWidth,
 			float targetHeight, boolean preserveAspect) {
-				float height = targetWidth * 1.0f / (1.0f*bitmap.getWidth()/bitmap.getHeight()*1.0f);
+				float height = targetWidth / (1.0f*bitmap.getWidth()/bitmap.getHeight());
 				try {
 					Bitmap scaled = Bitmap.createScaledBitmap(bitmap, (int) targetWidth, (int) height, preserveAspect);
 					// The canvas is exactly target size; rows the scaled image does not reach stay
@@ -131,7 +131,6 @@ public class PartImageLoader {
 			matrix.postRotate(90);
 
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-		int dstWidth = Math.min(bitmap.getWidth(), bitmap.getHeight());
 
 		// Center-crops to exactly targetWidth×targetHeight.
 		bitmap = ThumbnailUtils.extractThumbnail(bitmap, targetWidth, targetHeight);
@@ -227,7 +226,6 @@ public class PartImageLoader {
 			float xOffset, float yOffset, int shape, boolean rotate,
 			int flip) 
 	{
-		Bitmap result = null;
 		InputStream compressed = null;
 
 		resultBitmap = null;
@@ -276,8 +274,6 @@ public class PartImageLoader {
 		Log.e("loader",scaledBitmap.getWidth()+","+scaledBitmap.getHeight());
 	
 		
-		outputFile = null;
-	
 		outputFile = new File(cacheDir, resultFile);
 		// A cached file for this shape is reused as the base, so later calls draw onto the
 		// previous composite.
@@ -336,8 +332,7 @@ public class PartImageLoader {
 				}
 			}
 
-		result = resultBitmap;
-		return result;
+		return resultBitmap;
 	}
 
 	
@@ -354,11 +349,7 @@ public class PartImageLoader {
 
 		}
 
-		if (bitmap == null) {
-			return null;
-		} else {
-			return bitmap;
-		}
+		return bitmap;
 
 	}
 	
@@ -375,11 +366,7 @@ public class PartImageLoader {
 
 		}
 
-		if (bitmap == null) {
-			return null;
-		} else {
-			return bitmap;
-		}
+		return bitmap;
 
 	}
 
@@ -423,10 +410,9 @@ public class PartImageLoader {
 		}
 		if(compositeFile.exists()) {
 			
-			InputStream compressed=null;
 			String url = null;
 			try {
-				url = this.saveToGallery(context, compositeFile.getAbsolutePath(), name, "description");
+				url = saveToGallery(context, compositeFile.getAbsolutePath(), name, "description");
 		
 				// Sent after insertion so the file on external storage is rescanned.
 				broadcastMediaMounted(context);
@@ -436,16 +422,6 @@ public class PartImageLoader {
 				System.gc();
 			} catch (Exception e) {
 				e.printStackTrace();
-			}
-			finally {
-				
-				
-				if (compressed != null) {
-					try {
-						compressed.close();
-					} catch (IOException e) {
-					}
-				}
 			}
 			
 			return url;

@@ -88,10 +88,10 @@ public class GalleryActivity extends BaseActivity {
 		// With no files, the warning text takes the grid's place. INVISIBLE keeps the grid's
 		// layout space.
 		if (items.isEmpty()) {
-			((TextView) findViewById(R.id.textWarn)).setVisibility(View.VISIBLE);
+			findViewById(R.id.textWarn).setVisibility(View.VISIBLE);
 			gridView.setVisibility(View.INVISIBLE);
 		} else {
-			((TextView) findViewById(R.id.textWarn)).setVisibility(View.GONE);
+			findViewById(R.id.textWarn).setVisibility(View.GONE);
 			gridView.setVisibility(View.VISIBLE);
 			// A new adapter is built on every load, so its selectedItems state starts empty each
 			// time.

@@ -10,13 +10,11 @@ import android.widget.LinearLayout;
 
 import com.dexati.adclient.AdManager;
 import com.km.bodypart.AppConfig;
-import com.km.bodypart.GalleryItem;
 import com.km.bodypart.R;
 import com.km.bodypart.alphabet.AlphabetChooserActivity;
 import com.km.bodypart.alphabet.AlphabetItem;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Start screen. Each shape button opens ShapesActivity with a "screen" code. The codes do not
@@ -97,7 +95,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		case R.id.imageButtonYourCreations:
 
-			ArrayList<GalleryItem> items = new ArrayList<GalleryItem>();
 			File dir = new File(AppConfig.creationsPath);
 
 			// The gallery opens only when the folder exists and lists at least one entry.
@@ -132,7 +129,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		case R.id.imageButtonCreateMessages:
 
-			ArrayList<GalleryItem> items2 = new ArrayList<GalleryItem>();
 			File dir2 = new File(AppConfig.creationsPath);
 
 			if (dir2.exists()) {

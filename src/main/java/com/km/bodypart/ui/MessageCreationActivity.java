@@ -20,7 +20,6 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.dexati.adclient.AdManager;
@@ -117,11 +116,10 @@ public class MessageCreationActivity extends BaseActivity implements
 		}
 
 		if (items.isEmpty()) {
-			((TextView) findViewById(R.id.textWarn))
-					.setVisibility(View.VISIBLE);
+			findViewById(R.id.textWarn).setVisibility(View.VISIBLE);
 			gridView.setVisibility(View.INVISIBLE);
 		} else {
-			((TextView) findViewById(R.id.textWarn)).setVisibility(View.GONE);
+			findViewById(R.id.textWarn).setVisibility(View.GONE);
 			gridView.setVisibility(View.VISIBLE);
 			Collections.sort(items, new DateComparator());
 			// galleryItems refers to the same list that the grid adapter shows.
@@ -292,7 +290,6 @@ public class MessageCreationActivity extends BaseActivity implements
 			this.context = context;
 			inflater = LayoutInflater.from(this.context);
 
-			this.paths = new ArrayList<String>();
 			this.paths = paths;
 		}
 

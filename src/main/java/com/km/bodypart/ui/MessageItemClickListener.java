@@ -4,8 +4,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.km.bodypart.GalleryItem;
-
 class MessageItemClickListener implements AdapterView.OnItemClickListener
 {
 	final MessageCreationActivity	activity;
@@ -17,9 +15,8 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// The position indexes galleryItems, whose elements must be GalleryItem. The item's path
-		// is added as a thumbnail.
-		String path = ((GalleryItem) activity.galleryItems.get(position)).getPath();
+		// The position indexes galleryItems. The item's path is added as a thumbnail.
+		String path = activity.galleryItems.get(position).getPath();
 		activity.addThumb(path);
 		Log.v("KM", activity.thumbAdapter.paths.size() + "");
 	}

@@ -16,6 +16,6 @@ class SavePictureCallback implements Camera.PictureCallback
 	 */
 	public void onPictureTaken(byte[] data, Camera cam)
 	{
-		camera.new SavePictureTask(data).execute(new Void[0]);
+		camera.new SavePictureTask(data).execute();
 	}
 }

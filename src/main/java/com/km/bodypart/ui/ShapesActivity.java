@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -51,7 +50,6 @@ public class ShapesActivity extends Activity implements View.OnClickListener
 	final int getRotationDegrees()
 	{
 		WindowManager wm = (WindowManager) this.getSystemService(WINDOW_SERVICE);
-		Configuration config = this.getResources().getConfiguration();
 		int rotation = wm.getDefaultDisplay().getRotation();
 		switch (rotation)
 		{
