@@ -171,28 +171,28 @@ public class ShapesActivity extends Activity implements View.OnClickListener
 	protected void onResume()
 	{
 		super.onResume();
-		String imageUrl = "drawable://2130837550";
+		String imageUrl = "drawable://" + R.drawable.circle;
 		String cacheKey = null;
 		// An unknown screenType keeps the circle URL and leaves cacheKey null.
 		switch (screenType)
 		{
 		case 1:
-			imageUrl = "drawable://2130837550";
+			imageUrl = "drawable://" + R.drawable.circle;
 			cacheKey = "circle.jpeg";
 			break;
 
 		case 2:
-			imageUrl = "drawable://2130837558";
+			imageUrl = "drawable://" + R.drawable.heart;
 			cacheKey = "heart.jpeg";
 			break;
 
 		case 3:
-			imageUrl = "drawable://2130837590";
+			imageUrl = "drawable://" + R.drawable.star;
 			cacheKey = "star.jpeg";
 			break;
 
 		case 4:
-			imageUrl = "drawable://2130837588";
+			imageUrl = "drawable://" + R.drawable.square;
 			cacheKey = "square.jpeg";
 			break;
 
