@@ -3,7 +3,10 @@ package com.km.bodypart.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class CameraImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+class CameraImageListener implements ImageLoadingListener
 {
 	final AndroidCamera	camera;
 
@@ -32,7 +35,7 @@ class CameraImageListener implements com.nostra13.universalimageloader.core.list
 	/**
 	 * Dismisses the dialog, shows the network toast and closes the camera screen.
 	 */
-	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 		camera.progressDialog.dismiss();
 		camera.networkToast.show();

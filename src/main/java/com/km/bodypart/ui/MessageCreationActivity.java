@@ -54,7 +54,7 @@ public class MessageCreationActivity extends BaseActivity implements
 	ThumbAdapter thumbAdapter;
 
 	private GridView gridView;
-	private android.widget.ImageView backButton;
+	private ImageView backButton;
 
 	private DisplayImageOptions displayOptions;
 
@@ -436,7 +436,7 @@ public class MessageCreationActivity extends BaseActivity implements
 		if (AdManager
 				.isAdReady(MessageCreationActivity.this
 						.getApplication())) {
-					com.dexati.adclient.AdManager.showAd();
+					AdManager.showAd();
 				}
 
 		super.onBackPressed();
@@ -481,7 +481,7 @@ public class MessageCreationActivity extends BaseActivity implements
 
 		if (AdManager
 				.isAdReady(MessageCreationActivity.this.getApplication())) {
-			com.dexati.adclient.AdManager.showAd();
+			AdManager.showAd();
 		}
 
 	}

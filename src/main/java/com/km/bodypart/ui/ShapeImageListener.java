@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-class ShapeImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+class ShapeImageListener implements ImageLoadingListener
 {
 
 	final ShapesActivity			activity;
@@ -28,7 +31,7 @@ class ShapeImageListener implements com.nostra13.universalimageloader.core.liste
 	/**
 	 * Relies on the toast created in onResume, then closes the shapes screen.
 	 */
-	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 		activity.progressDialog.dismiss();
 		activity.toast.show();

@@ -3,7 +3,9 @@ package com.km.bodypart.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ThumbnailLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+class ThumbnailLoadListener extends SimpleImageLoadingListener
 {
 	final MessageCreationActivity.ThumbAdapter	adapter;
 
